@@ -108,7 +108,7 @@ public class DefaultTripAdapter extends RecyclerView.Adapter<DefaultTripAdapter.
     @Override
     public int getItemCount() {
 
-        return mData.size()-1;
+        return mData.size();
     }
 
     private View createTripItem(ViewHolder holder, Si si, ViewGroup rootLayout ){

@@ -85,7 +85,7 @@ public class InternationalFlightSearchAdapter extends RecyclerView.Adapter<Inter
     }
 
     public int getItemCount() {
-        return this.mData.size() - 1;
+        return this.mData.size();
     }
 
     /**

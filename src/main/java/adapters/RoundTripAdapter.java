@@ -96,7 +96,7 @@ public class RoundTripAdapter extends RecyclerView.Adapter<RoundTripAdapter.View
 
     @Override
     public int getItemCount() {
-        return mData.size() - 1;
+        return mData.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

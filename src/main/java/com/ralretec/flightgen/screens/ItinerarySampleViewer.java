@@ -1,12 +1,7 @@
 package com.ralretec.flightgen.screens;
 
 import android.Manifest;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.obroria.flightgen.R;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -22,7 +17,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
  * Shows a sample itinerary PDF bundled in the app's assets. Its click handler opens the contact
  * channels.
  */
-public class ItinerarySampleViewer extends AppCompatActivity implements View.OnClickListener {
+public class ItinerarySampleViewer extends SupportActivity {
     
     PDFView pdfView;
     
@@ -59,36 +54,5 @@ public class ItinerarySampleViewer extends AppCompatActivity implements View.OnC
                         token.continuePermissionRequest();
                     }
                 }).check();
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch(v.getId()){
-            case R.id.callUs:
-                // Each contact option hands a link to whichever app handles ACTION_VIEW.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://youtu.be/VIDEO_ID"));
-                startActivity(intent);
-                break;
-            case R.id.emailUs:
-                String destination = "support@itinerary.example";
-                String subject = "Flight Itinerary App";
-                composeEmail(new String[]{destination}, subject);
-                break;
-            case R.id.whatsAppUs:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000"));
-                startActivity(intent1);
-                break;
-        }
-    }
-
-    public void composeEmail(String[] addresses, String subject) {
-        // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The recipient is fixed
-        // inside the URI, and the body starts with a greeting.
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                "mailto","support@itinerary.example", null));
-
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, "Hi,");
-        startActivity(Intent.createChooser(intent, "Send Email"));
     }
 }

@@ -4,6 +4,8 @@ import adapters.PaxDetailsAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -463,7 +465,7 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
 
 
         // A new Retrofit client is built on every click. The request body is serialized by Gson.
-        new Retrofit.Builder().baseUrl("https://rest.apitemplate.io").addConverterFactory(GsonConverterFactory.create()).build().create(FlightSearchApi.class).requestPdf("YOUR_TEMPLATE_ID",itineraryRequest).enqueue(new Callback<PDFApiResponse>() {
+        new Retrofit.Builder().baseUrl(System.getProperty("flightgen.pdf.url", FlightSearchApi.PDF_BASE_URL)).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create()).build().create(FlightSearchApi.class).requestPdf("YOUR_TEMPLATE_ID",itineraryRequest).enqueue(new Callback<PDFApiResponse>() {
             @Override
             public void onResponse(Call<PDFApiResponse> call, Response<PDFApiResponse> response) {
                 // The animation is reverted before the body is checked, so the button stops
