@@ -23,9 +23,7 @@ import com.obroria.flightgen.R;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import models.DBRoundTripSettings;
-import stubserver.StubServer;
 import testsupport.AppDatabase;
 import testsupport.Waits;
+import testsupport.WithStubServer;
 
 /** The search form's pickers, started as the app starts it: after the splash copied the database. */
 @RunWith(RobolectricTestRunner.class)
-public class FlightSearchUITest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("flightgen.search.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("flightgen.search.url");
-        server.stop();
-    }
+public class FlightSearchUITest extends WithStubServer {
 
     @Before
     public void setUp() throws Exception {

@@ -27,9 +27,7 @@ import helpers.DataBaseHelper;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import pojo.searchobjects.Fd__1;
 import pojo.searchobjects.Onward;
 import pojo.searchobjects.PaxInfo;
-import stubserver.StubServer;
 import testsupport.Waits;
+import testsupport.WithStubServer;
 
 /** Issue 5: from a chosen flight through the traveller form to the itinerary the PDF service makes. */
 @RunWith(RobolectricTestRunner.class)
-public class ItineraryFlowTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("flightgen.search.url", server.baseUrl());
-        System.setProperty("flightgen.pdf.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ItineraryFlowTest extends WithStubServer {
 
     @Before
     public void setUp() throws Exception {

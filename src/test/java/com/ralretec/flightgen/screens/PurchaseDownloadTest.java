@@ -34,7 +34,6 @@ import pojo.searchobjects.RouteInfo;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,20 +50,19 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import stubserver.StubServer;
+import testsupport.AppDatabase;
 import testsupport.Waits;
+import testsupport.WithStubServer;
 
 /** Issue 6: the itinerary's download behind the purchase check, DownloadActivity and "My itineraries". */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseDownloadTest {
+public class PurchaseDownloadTest extends WithStubServer {
 
-    private static StubServer server;
     private static String pdfUrl;
     private HelpActivity host;
 
     @BeforeClass
     public static void createItineraryPdf() throws IOException {
-        server = StubServer.start(0);
         // The PDF service makes the itinerary and answers with its download URL, as TravellerDetails gets it.
         NewFlightItem flight = new NewFlightItem();
         flight.setFlightRouteFromCity("Dubai");
@@ -78,17 +76,11 @@ public class PurchaseDownloadTest {
                 .build().create(FlightSearchApi.class).requestPdf("t", request).execute().body().getDownloadUrl();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void saveLastSearch() throws IOException {
+    public void saveLastSearch() throws Exception {
         // The saved itinerary is named after the last search, which the search form stores.
+        AppDatabase.prepare(RuntimeEnvironment.getApplication());
         DataBaseHelper db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        db.createDataBase();
-        db.openDataBase();
         RoundTripRequest search = new RoundTripRequest();
         search.getmSettings().setTripType("One-Way");
         search.getmSettings().setFromCityName("Dubai");

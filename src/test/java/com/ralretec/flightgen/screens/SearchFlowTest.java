@@ -21,9 +21,7 @@ import com.ralretec.flightgen.screens.onboarding.DefaultSearchListActivity;
 import com.ralretec.flightgen.screens.onboarding.DomesticSearchListActivity;
 import com.ralretec.flightgen.screens.onboarding.OneWaySearchListActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +34,12 @@ import java.util.List;
 
 import pojo.searchobjects.Onward;
 import pojo.searchobjects.PaxInfo;
-import stubserver.StubServer;
 import testsupport.Waits;
+import testsupport.WithStubServer;
 
 /** Issue 4: how a search from FlightSearchUI ends, with the stand-in search server running. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFlowTest {
-    static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("flightgen.search.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SearchFlowTest extends WithStubServer {
 
     @Before
     public void setUp() throws Exception {

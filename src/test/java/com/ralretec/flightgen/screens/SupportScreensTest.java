@@ -27,25 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import helpers.DataBaseHelper;
+import testsupport.AppDatabase;
 import testsupport.Waits;
 
-import java.io.IOException;
 
 /** Issue 7: FAQ, help, sample itinerary and the drawer, reached from the search form. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
-    private FlightSearchUI openForm() throws IOException {
+    private FlightSearchUI openForm() throws Exception {
         // The splash screen installs the database before the form opens.
-        DataBaseHelper db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        db.createDataBase();
-        db.openDataBase();
+        AppDatabase.prepare(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(FlightSearchUI.class).setup().get();
     }
 
     @Test
-    public void faqListsTheAssetQuestionsAndVisitOpensTheLink() throws IOException {
+    public void faqListsTheAssetQuestionsAndVisitOpensTheLink() throws Exception {
         FlightSearchUI form = openForm();
         form.findViewById(R.id.flightItineraryFAQ).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +61,7 @@ public class SupportScreensTest {
     }
 
     @Test
-    public void helpSendsAnEmailToSupport() throws IOException {
+    public void helpSendsAnEmailToSupport() throws Exception {
         FlightSearchUI form = openForm();
         form.findViewById(R.id.fabSupport).performClick();
         Intent toHelp = shadowOf(form).getNextStartedActivity();
@@ -108,7 +105,7 @@ public class SupportScreensTest {
     }
 
     @Test
-    public void insuranceOpensItsStoreLink() throws IOException {
+    public void insuranceOpensItsStoreLink() throws Exception {
         FlightSearchUI form = openForm();
         form.findViewById(R.id.visitInsurance).performClick();
         Intent store = shadowOf(form).getNextStartedActivity();
@@ -117,7 +114,7 @@ public class SupportScreensTest {
     }
 
     @Test
-    public void eachDrawerItemOpensItsScreen() throws IOException {
+    public void eachDrawerItemOpensItsScreen() throws Exception {
         FlightSearchUI form = openForm();
         NavigationView drawer = form.findViewById(R.id.navMenu);
 
