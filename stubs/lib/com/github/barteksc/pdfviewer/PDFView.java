@@ -96,15 +96,11 @@ public class PDFView extends View {
         return out.toByteArray();
     }
 
+    /** Takes the display settings and drops them, since nothing is rendered; load() reads the document. */
     public class Configurator {
         private final String mAssetName;
         private final InputStream mStream;
         private OnLoadCompleteListener mOnLoad;
-        private int mDefaultPage;
-        private int mSpacing;
-        private boolean mAutoSpacing;
-        private boolean mAnnotationRendering;
-        private DefaultScrollHandle mScrollHandle;
 
         Configurator(String assetName, InputStream stream) {
             mAssetName = assetName;
@@ -117,22 +113,18 @@ public class PDFView extends View {
         }
 
         public Configurator defaultPage(int page) {
-            mDefaultPage = page;
             return this;
         }
 
         public Configurator spacing(int spacingDp) {
-            mSpacing = spacingDp;
             return this;
         }
 
         public Configurator autoSpacing(boolean autoSpacing) {
-            mAutoSpacing = autoSpacing;
             return this;
         }
 
         public Configurator enableAnnotationRendering(boolean enable) {
-            mAnnotationRendering = enable;
             return this;
         }
 
@@ -142,7 +134,6 @@ public class PDFView extends View {
         }
 
         public Configurator scrollHandle(DefaultScrollHandle handle) {
-            mScrollHandle = handle;
             return this;
         }
 
