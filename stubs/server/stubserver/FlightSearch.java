@@ -58,8 +58,9 @@ final class FlightSearch {
 
     /**
      * One route answers ONWARD; two answer ONWARD and RETURN inside one country, else COMBO. A
-     * route from an airport to itself answers no tripInfos. Throws IllegalArgumentException (the
-     * server's HTTP 400) for a missing route or airport code.
+     * route from an airport to itself answers no tripInfos, a route on a day before today empty
+     * ones. Throws IllegalArgumentException (the server's HTTP 400) for a missing route or
+     * airport code.
      */
     static JsonObject answer(JsonObject request) {
         JsonObject query = object(request, "searchQuery");
@@ -69,7 +70,9 @@ final class FlightSearch {
             throw new IllegalArgumentException("A search needs one or two routes");
         }
         boolean sameAirport = false;
+        boolean past = false;
         for (JsonElement route : routes) {
+            past |= LocalDate.parse(str(route, "travelDate")).isBefore(LocalDate.now());
             String from = code(route, "fromCityOrAirport");
             if (from.isEmpty() || code(route, "toCityOrAirport").isEmpty()) {
                 throw new IllegalArgumentException("Please select both the departure and the arrival airport");
@@ -85,6 +88,11 @@ final class FlightSearch {
         response.add("searchResult", searchResult);
         response.add("status", status);
         if (sameAirport) return response;
+        if (past) {
+            // No flight of an earlier day can be booked any more.
+            searchResult.add("tripInfos", new JsonObject());
+            return response;
+        }
 
         FlightSearch search = new FlightSearch(query, settings, routes.get(0));
         List<Flight> onward = search.flights(routes.get(0));
@@ -111,13 +119,14 @@ final class FlightSearch {
 
     /**
      * 4 to 6 flights on the route's date, every second one with a stop at its airline's hub. The
-     * draw is seeded by route, date and cabin, so the same search gives the same flights.
+     * draw is seeded by route and cabin, so, as in a timetable, the route has the same flights
+     * every day.
      */
     private List<Flight> flights(JsonElement route) {
         String from = code(route, "fromCityOrAirport");
         String to = code(route, "toCityOrAirport");
         LocalDate day = LocalDate.parse(str(route, "travelDate"));
-        random = new Random((from + to + day + cabinFactor).hashCode());
+        random = new Random((from + to + cabinFactor).hashCode());
         // Same for both directions: the direct flight time and a route price factor.
         int pairHash = Math.floorMod((from.compareTo(to) < 0 ? from + to : to + from).hashCode(), 1000);
         int directMinutes = 50 + pairHash % 600;

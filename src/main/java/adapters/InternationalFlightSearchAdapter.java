@@ -19,6 +19,7 @@ import helpers.HelperMethods;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringJoiner;
@@ -113,11 +114,11 @@ public class InternationalFlightSearchAdapter extends RecyclerView.Adapter<Inter
         pLus1.setVisibility(isSameDay ? View.INVISIBLE : View.VISIBLE);
         arrivalCity.setText(si.getAa().getCity() + "(" + si.getAa().getCode() + ")");
         // Airline names build up across a card's rows. A new name is put in front, comma
-        // separated. For example, "B" then "A" gives "A,B". A name that already appears as a
-        // substring is not added again.
+        // separated. For example, "B" then "A" gives "A,B". A name that is already listed is not
+        // added again.
         if (airlineName.getText().toString().isEmpty())
             airlineName.setText(si.getfD().getaI().getName());
-        else if (!airlineName.getText().toString().contains(si.getfD().getaI().getName())) {
+        else if (!Arrays.asList(airlineName.getText().toString().split(",")).contains(si.getfD().getaI().getName())) {
             StringJoiner joiner = new StringJoiner(",");
             joiner.add(si.getfD().getaI().getName());
             joiner.add(airlineName.getText().toString());

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
 
@@ -84,6 +85,7 @@ public class OneWayFlightAdapter extends RecyclerView.Adapter<OneWayFlightAdapte
             viewHolder.arrivalTime.setText(String.format("%02d:%02d", arrivalDate.getHour(), arrivalDate.getMinute()));
             viewHolder.totalPrice.setText(currencyCode.getSymbol() + HelperMethods.calculateTotalFare(price, roundTripRequest.getSearchQuery().getPaxInfo(), currencyCode.getValue()));
 
+            viewHolder.mAirlineLogo.setImageBitmap(null);
             try {
                 viewHolder.mAirlineLogo.setImageBitmap(HelperMethods
                         .getBitmapFromAssets(mContext, si.getfD().getaI().getCode() + ".png"));
@@ -104,9 +106,8 @@ public class OneWayFlightAdapter extends RecyclerView.Adapter<OneWayFlightAdapte
             int totalDuration = 0;
             for (Si s : onward.getsI()) {
                 totalDuration += s.getDuration().intValue();
-                // The names are kept in first-seen order. The check runs against the joined
-                // string, so a name contained in one already added is skipped.
-                if (!joiner.toString().contains(s.getfD().getaI().getName()))
+                // The names are kept in first-seen order, each distinct name once.
+                if (!Arrays.asList(joiner.toString().split(",")).contains(s.getfD().getaI().getName()))
                     joiner.add(s.getfD().getaI().getName());
             }
             viewHolder.totalDuration.setText(HelperMethods.convertMinstohhmm(totalDuration));
@@ -120,9 +121,10 @@ public class OneWayFlightAdapter extends RecyclerView.Adapter<OneWayFlightAdapte
             viewHolder.departureTime.setText(String.format("%02d:%02d", departureDate.getHour(), departureDate.getMinute()));
             viewHolder.arrivalTime.setText(String.format("%02d:%02d", arrivalDate.getHour(), arrivalDate.getMinute()));
             viewHolder.totalPrice.setText(currencyCode.getSymbol() + HelperMethods.calculateTotalFare(price, roundTripRequest.getSearchQuery().getPaxInfo(), currencyCode.getValue()));
+            viewHolder.mAirlineLogo.setImageBitmap(null);
             try {
                 // The logo comes from the first entry's airline code. If it is missing, the error
-                // is logged and the previous bitmap stays.
+                // is logged and the card shows no logo.
                 viewHolder.mAirlineLogo.setImageBitmap(HelperMethods
                         .getBitmapFromAssets(mContext, si.getfD().getaI().getCode() + ".png"));
             } catch (IOException e) {

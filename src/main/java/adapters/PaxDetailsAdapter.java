@@ -98,11 +98,10 @@ public class PaxDetailsAdapter extends RecyclerView.Adapter<PaxDetailsAdapter.Pa
                     if (allValid) mContext.enableItineraryCreation();
                     holder.expandable.collapse();
                 }
-                // This runs whether or not the input was valid. toggleSoftInput flips the
-                // keyboard's current state rather than always hiding it.
+                // The keyboard is hidden once a valid name is saved, and stays for a correction.
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm.isActive()) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                if (isValid) {
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
 

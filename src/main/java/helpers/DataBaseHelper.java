@@ -81,8 +81,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDataBase();
         if (dbExist) {
 
-            SQLiteDatabase db = getWritableDatabase();
+            // The file's own version is read before SQLiteOpenHelper opens it, since that open
+            // sets it to DATABASE_VERSION.
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
             int oldVersion = db.getVersion();
+            db.close();
 
             if(oldVersion < DATABASE_VERSION) {
                 copyDataBase();
@@ -110,27 +113,24 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
 
-        //Open your local db as the input stream
-        InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
-
         // Path to the just created empty db
         String outFileName = DB_PATH;
 
-        //Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        //Open your local db as the input stream and the empty db as the output stream; both are
+        //closed when the copy ends or fails
+        try (InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies 1024-byte chunks until read returns -1 at the end of the asset stream.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // Copies 1024-byte chunks until read returns -1 at the end of the asset stream.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
@@ -190,6 +190,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     public void getCurrencyFromDB() {
@@ -217,6 +218,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
     }
 
     public void insertSearchQuery(String name, String jsonValue) {
@@ -260,6 +262,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             else
                 jsonVal = null;
         }
+        cursor.close();
         return jsonVal;
     }
 
@@ -272,6 +275,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         CurrencyCode obj = new CurrencyCode();
         Cursor cursor = sqliteDataBase.query(CURRENCY_TABLE, null, "_code = ?", new String[]{name}, null, null, null);
         if (cursor.getCount() < 1) {
+            cursor.close();
             return null;
         } else {
             if (cursor.moveToFirst()) {
@@ -279,10 +283,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 obj.setSymbol(Currency.getInstance(name).getSymbol());
                 obj.setCode(name);
                 obj.setText(cursor.getString(cursor.getColumnIndex("__text")));
+                cursor.close();
                 return obj;
             }
 
         }
+        cursor.close();
         return null;
     }
 
@@ -291,10 +297,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     private int getID(String name) {
         Cursor cursor = sqliteDataBase.query(SETTINGS_TABLE, new String[]{"id"}, "setting_name =?", new String[]{name}, null, null, null, null);
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(cursor.getColumnIndex("id"));
-        } else
-            return -1;
+        int id = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("id")) : -1;
+        cursor.close();
+        return id;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -140,9 +141,8 @@ public class FlightResults {
                     HelperMethods.calculateTotalFare((TotalPrice) list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
 
                 }
-                // Uses substring containment, so a name that is part of one already joined is not
-                // added again.
-                if (!stringJoiner.toString().contains(list.get(i).getsI().get(j).getfD().getaI().getName()))
+                // Each distinct name is joined once.
+                if (!Arrays.asList(stringJoiner.toString().split(",")).contains(list.get(i).getsI().get(j).getfD().getaI().getName()))
                     stringJoiner.add(list.get(i).getsI().get(j).getfD().getaI().getName());
                 flightLogo=list.get(i).getsI().get(j).getfD().getaI().getCode()+".png";
             }

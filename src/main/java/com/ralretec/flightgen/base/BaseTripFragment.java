@@ -30,8 +30,10 @@ import java.util.Comparator;
 import java.util.List;
 
 import models.CurrencyCode;
+import models.DBRoundTripSettings;
 
 import pojo.searchobjects.Onward;
+import pojo.searchobjects.PaxInfo;
 import pojo.searchobjects.RoundTripRequest;
 import pojo.searchobjects.Si;
 import pojo.searchobjects.TotalPrice;
@@ -80,9 +82,9 @@ public class BaseTripFragment extends BottomSheetDialogFragment implements View.
         currency = currencyCode;
         this.tag = tag;
         // Must run before any sort, because both comparators read the totals that createSort
-        // stores.
-        createSort(tripInfo);
-        sortbyPrice(tripInfo);
+        // stores. The field is sorted, as the sheet lists it.
+        createSort(this.tripInfo);
+        sortbyPrice(this.tripInfo);
     }
 
     @Override
@@ -167,9 +169,7 @@ public class BaseTripFragment extends BottomSheetDialogFragment implements View.
             // NumberFormatException.
             paxInfo.setText(Integer.parseInt(tripRequest.getmSettings().getInfo().getAdult()) + Integer.parseInt(tripRequest.getmSettings().getInfo().getChild()) + Integer.parseInt(tripRequest.getmSettings().getInfo().getInfant()) + " Pax");
             arrivalDepartTime.setText(LocalDate.parse(tripRequest.getmSettings().getToRouteInfo().getTravelDate(), iataFormatter).format(formatter));
-            // The return route swaps the onward route's two codes rather than reading them from
-            // getToRouteInfo.
-            arrivalFlightRoute.setText(tripRequest.getmSettings().getFromRouteInfo().getToCityOrAirport().getCode() + "-" + tripRequest.getmSettings().getFromRouteInfo().getFromCityOrAirport().getCode());
+            arrivalFlightRoute.setText(tripRequest.getmSettings().getToRouteInfo().getFromCityOrAirport().getCode() + "-" + tripRequest.getmSettings().getToRouteInfo().getToCityOrAirport().getCode());
             arrivalpaxInfo.setText(Integer.parseInt(tripRequest.getmSettings().getInfo().getAdult()) + Integer.parseInt(tripRequest.getmSettings().getInfo().getChild()) + Integer.parseInt(tripRequest.getmSettings().getInfo().getInfant()) + " Pax");
             mFlightListTab.getTabAt(0).setCustomView(view);
         }
@@ -233,28 +233,30 @@ public class BaseTripFragment extends BottomSheetDialogFragment implements View.
     }
 
     /**
-     * Stores the summed segment durations and the per-segment fare total in each flight summary.
+     * Stores the summed segment durations and the option's fare in each flight summary.
      */
 
     protected void createSort(List<Onward> onwardList) {
-        // Segment totals are stored per option. Each segment adds both its duration and a fare.
+        // With no stored search, the fare is for the one adult that a new search starts with.
+        PaxInfo paxInfo = tripRequest != null ? tripRequest.getmSettings().getInfo() : new DBRoundTripSettings().getInfo();
+        // Totals are stored per option. Each segment adds its duration; the fare is the option's.
         for (int i = 0; i < onwardList.size(); i++) {
             List<Si> list = onwardList.get(i).getsI();
             int totalPrice = 0;
             int totaldepartDuration = 0;
             for (int j = 0; j < list.size(); j++) {
 
-                // Both branches add the same amounts, so isDepart does not change either total.
+                // Both branches do the same, so isDepart does not change either total.
                 if (onwardList.get(i).getsI().get(j).isDepart()) {
                     totaldepartDuration += onwardList.get(i).getsI().get(j).getDuration();
-                    // Each segment adds the fare of the first price entry again. For example, 2
-                    // segments with a fare of 5000 store 10000.
-                    int fare = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(), currency.getValue());
-                    totalPrice += fare;
+                    // The fare of the first price entry covers the whole option, so it is set,
+                    // not added per segment.
+                    int fare = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), paxInfo, currency.getValue());
+                    totalPrice = fare;
                 } else {
                     totaldepartDuration += onwardList.get(i).getsI().get(j).getDuration();
-                    int fare = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(), currency.getValue());
-                    totalPrice += fare;
+                    int fare = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), paxInfo, currency.getValue());
+                    totalPrice = fare;
                 }
 
             }

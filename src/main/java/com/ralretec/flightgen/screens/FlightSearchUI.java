@@ -35,7 +35,7 @@ import helpers.FlightResults;
 import helpers.RetrofitFactory;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -282,6 +282,12 @@ public class FlightSearchUI extends AppCompatActivity implements
                        // picked month of 0 becomes January (1).
                        departureDate = LocalDate.of(datePicker.getYear(),datePicker.getMonth()+1,datePicker.getDayOfMonth());
                        mDepartureDateView.setText(departureDate.format(formatter));
+                       // A return date before the new departure moves to the day after it, as
+                       // switching to RoundTrip does.
+                       if(arrivalDate.isBefore(departureDate)) {
+                           arrivalDate = departureDate.plusDays(1);
+                           mArrivalDateView.setText(arrivalDate.format(formatter));
+                       }
                     }
                 },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
                 // Days before the moment the calendar field was created cannot be picked. The
@@ -300,8 +306,9 @@ public class FlightSearchUI extends AppCompatActivity implements
                 },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
 
                 // The return picker cannot go earlier than the departure day. The departure date
-                // is turned into UTC midnight epoch milliseconds for this limit.
-                arrivalDateDialog.getDatePicker().setMinDate(departureDate.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
+                // is turned into local midnight epoch milliseconds for this limit, as the picker
+                // reads it in the device's time zone.
+                arrivalDateDialog.getDatePicker().setMinDate(departureDate.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
                 arrivalDateDialog.show();
                 break;
 
@@ -510,6 +517,11 @@ public class FlightSearchUI extends AppCompatActivity implements
                         intent.putExtra("tag", "INTERNATIONALRT");
                         startActivity(intent);
                         mSearchFlight.revertAnimation();
+                    }else{
+                        // Trip infos with no fares at all: the search ends with the same notice
+                        // as a route with no trip infos.
+                        mSearchFlight.revertAnimation();
+                        Toast.makeText(FlightSearchUI.this, "No flights found in this route", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else
@@ -578,6 +590,8 @@ public class FlightSearchUI extends AppCompatActivity implements
                         intent.putExtra("currency",(CurrencyCode) mCurrencyCode.getTag());
                         intent.putExtra("tag", "INTERNATIONALRT");
                         startActivity(intent);
+                    }else{
+                        Toast.makeText(FlightSearchUI.this, "No flights found in this route", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

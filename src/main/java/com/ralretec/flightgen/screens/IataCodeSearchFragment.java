@@ -69,6 +69,10 @@ public class IataCodeSearchFragment extends BottomSheetDialogFragment implements
             }
             @Override
             public boolean onQueryTextChange(String newText) {
+                // With no airport codes stored, no adapter was made and there is nothing to filter.
+                if(adapter == null) {
+                    return true;
+                }
                 if(newText.isEmpty()) {
                     adapter.getFilter().filter("");
                 }else{

@@ -57,13 +57,14 @@ public class InternationalRoundTripFragment extends BaseTripFragment {
                 switch (checkedId){
                     case R.id.cheapestChip:
                         // The adapter was built on tripInfo itself, so sorting that list in place
-                        // and notifying redraws it in the new order.
+                        // and notifying redraws it in the new order. With no fares no adapter was
+                        // made.
                         sortbyPrice(tripInfo);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         break;
                     case R.id.fastestChip:
                         sortbyDuration(tripInfo);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                         break;
                 }
             }
@@ -79,13 +80,15 @@ public class InternationalRoundTripFragment extends BaseTripFragment {
         }
     }
     private void createReturnFromCombo() {
+        // With no stored search there is no destination to split at, so the fares keep their flags.
+        if (tripRequest == null) return;
         for(int fare=0;fare<tripInfo.size();fare++){
             List<Si> sis = tripInfo.get(fare).getsI();
             String arrivalAirportCode = tripRequest.getmSettings().getFromRouteInfo().getToCityOrAirport().getCode();
             // The bound stops one short, so the last segment is never changed. Each segment before
-            // the break has its depart flag cleared.
+            // the first one that leaves the destination has its depart flag cleared.
             for(int stops=0;stops<sis.size()-1;stops++){
-                if(sis.get(stops).getAa().getCode()!=arrivalAirportCode) {
+                if(!sis.get(stops).getDa().getCode().equalsIgnoreCase(arrivalAirportCode)) {
                     sis.get(stops).setDepart(false);
                 }else{
                     break;

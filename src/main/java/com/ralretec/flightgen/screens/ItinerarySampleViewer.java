@@ -26,8 +26,8 @@ public class ItinerarySampleViewer extends SupportActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf);
-        // The PDF loads only after the storage read permission is granted. A denial closes the
-        // screen.
+        // The storage read permission is asked for first. The PDF is a bundled asset that needs
+        // no permission, so it loads whether the permission is granted or denied.
         Dexter.withContext(this)
                 .withPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
@@ -44,7 +44,7 @@ public class ItinerarySampleViewer extends SupportActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        ItinerarySampleViewer.this.finish();
+                        onPermissionGranted(null);
                     }
 
                     @Override

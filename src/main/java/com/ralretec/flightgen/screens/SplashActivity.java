@@ -24,6 +24,7 @@ import java.io.IOException;
 public class SplashActivity extends AppCompatActivity {
 
     DataBaseHelper mDBHelper;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,13 +35,20 @@ public class SplashActivity extends AppCompatActivity {
         // after the database work finishes.
         getIATAData();
 
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             startActivity(new Intent(SplashActivity.this, IntroActivity.class));
             // Removes the splash from the back stack, so Back never returns to it.
             finish();
         },2000);
 
         addInstallReferrer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its two seconds are up opens no intro afterwards.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void getIATAData() {
@@ -63,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 // Referrer details are read only when setup succeeds. Any other response code is
-                // ignored.
+                // ignored. The connection is ended either way.
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         ReferrerDetails response = referrerClient.getInstallReferrer();
@@ -71,11 +79,11 @@ public class SplashActivity extends AppCompatActivity {
                         long referrerClickTime = response.getReferrerClickTimestampSeconds();
                         long appInstallTime = response.getInstallBeginTimestampSeconds();
                         boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
-                        referrerClient.endConnection();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
+                referrerClient.endConnection();
             }
 
             // A lost connection triggers no retry.

@@ -303,7 +303,7 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
                         mAirlineCodes.add(airlineCode);
 
                         Baggage baggage = new Baggage();
-                        baggage.setBaggage("Checkin: " + mDepartureSelectedFlight.getTotalPriceList().get(0).getFd().getAdult().getbI().getiB() + " Cabin: " + mDepartureSelectedFlight.getTotalPriceList().get(0).getFd().getAdult().getbI().getcB());
+                        baggage.setBaggage("Checkin: " + mArrivalSelectedFlight.getTotalPriceList().get(0).getFd().getAdult().getbI().getiB() + " Cabin: " + mArrivalSelectedFlight.getTotalPriceList().get(0).getFd().getAdult().getbI().getcB());
                         mBaggage.add(baggage);
 
                         Meal meal = new Meal();

@@ -56,7 +56,7 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
     private boolean isDestroyed;
     private BottomSheetBehavior mBehaviour;
     private ImageView mCloseButton;
-    private static PDFView mPdfViewer;
+    private PDFView mPdfViewer;
     private String itineraryName;
     private MaterialButton mPurchaseButton;
 
@@ -65,6 +65,10 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
 
     public ViewItineraryFragment(String pdfUrlLink) {
         this.pdfUrlLink = pdfUrlLink;
+        // Kept in the arguments too, so a fragment that the framework recreates keeps its URL.
+        Bundle arguments = new Bundle();
+        arguments.putString("PDFURL", pdfUrlLink);
+        setArguments(arguments);
     }
 
     public ViewItineraryFragment() {
@@ -74,6 +78,7 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) pdfUrlLink = getArguments().getString("PDFURL");
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -229,17 +234,21 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
                  * */
 
                 InputStream stream = url.openStream();
-                if (!fragment.isDestroyed) {
-                    mPdfViewer.fromStream(stream)
-                            .autoSpacing(false)
-                            .spacing(4)
-                            .onLoad((OnLoadCompleteListener) this)
-                            .load();
-                }
+                // The viewer is a view, so it is set up and loaded on the main thread.
+                fragment.mPdfViewer.post(() -> {
+                    if (!fragment.isDestroyed) {
+                        fragment.mPdfViewer.fromStream(stream)
+                                .autoSpacing(false)
+                                .spacing(4)
+                                .onLoad((OnLoadCompleteListener) this)
+                                .load();
+                    }
+                });
 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                fragment.mPdfViewer.post(() -> Toast.makeText(fragment.mPdfViewer.getContext(), "Failed to fetch the itinerary", Toast.LENGTH_LONG).show());
             }
 
             return null;

@@ -32,6 +32,11 @@ final class AppTestState {
 
     /** Saves the search the form restores, as buildSearchResponse saves it. */
     static void saveSearch(String tripType, String from, String fromName, String to, String toName, PaxInfo pax) {
+        saveSearch(tripType, from, fromName, to, toName, pax, 10);
+    }
+
+    /** As above, departing the given number of days from today and returning four days later. */
+    static void saveSearch(String tripType, String from, String fromName, String to, String toName, PaxInfo pax, int days) {
         RoundTripRequest request = new RoundTripRequest();
         DBRoundTripSettings settings = request.getmSettings();
         settings.setTripType(tripType);
@@ -39,8 +44,8 @@ final class AppTestState {
         settings.setFromCityName(fromName);
         settings.setToCityCode(to);
         settings.setToCityName(toName);
-        settings.setDepartureDate(LocalDate.now().plusDays(10).toString());
-        settings.setArrivalDate(LocalDate.now().plusDays(14).toString());
+        settings.setDepartureDate(LocalDate.now().plusDays(days).toString());
+        settings.setArrivalDate(LocalDate.now().plusDays(days + 4).toString());
         settings.setInfo(pax);
         DataBaseHelper.getInstance(RuntimeEnvironment.getApplication())
                 .insertSearchQuery("SearchQuery", new Gson().toJson(request));

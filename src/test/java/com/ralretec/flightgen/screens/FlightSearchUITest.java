@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.obroria.flightgen.R;
+
+import helpers.DataBaseHelper;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -66,6 +70,34 @@ public class FlightSearchUITest extends WithStubServer {
         DBRoundTripSettings settings = ui.tripRequest.getmSettings();
         assertEquals("DEL", settings.getFromCityCode());
         assertEquals("Mumbai,India", settings.getToCityName());
+    }
+
+    @Test
+    public void airportPickerWithNoStoredAirportsTakesTyping() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("flightitinerary").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("delete from AirportInfo");
+        }
+        AppDatabase.reset();
+        DataBaseHelper.getInstance(app).openDataBase();
+        FlightSearchUI ui = start();
+        ui.findViewById(R.id.locationFrom).performClick();
+        idle();
+        ((SearchView) ui.mIataFragment.getDialog().findViewById(R.id.searchview)).setQuery("del", false);
+        idle();
+        assertTrue(ui.mIataFragment.isAdded());
+    }
+
+    @Test
+    public void laterDepartureMovesTheReturnDate() {
+        FlightSearchUI ui = start();
+        LocalDate departure = LocalDate.now().plusDays(10);
+        ui.findViewById(R.id.dateFrom).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(departure.getYear(), departure.getMonthValue() - 1, departure.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(departure.plusDays(1).format(DateTimeFormatter.ofPattern("EEE, MMM dd")), text(ui, R.id.arrDate));
     }
 
     @Test

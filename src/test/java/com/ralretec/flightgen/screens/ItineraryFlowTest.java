@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import pojo.searchobjects.Bi;
 import pojo.searchobjects.Fd__1;
 import pojo.searchobjects.Onward;
 import pojo.searchobjects.PaxInfo;
@@ -127,6 +128,26 @@ public class ItineraryFlowTest extends WithStubServer {
         PDFView pdf = sheet.getDialog().findViewById(R.id.itineraryWebView);
         TextView download = sheet.getDialog().findViewById(R.id.downloadPdfButton);
         Waits.idleUntil(() -> pdf.getPageCount() > 0 && download.getText().toString().equals(form.getString(R.string.download)));
+    }
+
+    @Test
+    public void eachLegCarriesItsOwnFaresBaggage() {
+        TravellerDetails form = pickDomesticRoundTrip(new PaxInfo("1", "0", "0"));
+        Onward there = (Onward) form.getIntent().getSerializableExtra("departure");
+        Onward back = (Onward) form.getIntent().getSerializableExtra("arrival");
+        back.getTotalPriceList().get(0).getFd().getAdult().setbI(new Gson().fromJson("{\"iB\":\"30 Kg\",\"cB\":\"10 Kg\"}", Bi.class));
+        fillPassenger(form, 0, "Mr", "Arun Kumar");
+        form.findViewById(R.id.createItinerary).performClick();
+        Waits.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("fragment_tag") != null);
+
+        JsonArray baggages = server.lastPdfRequest().getAsJsonArray("traveller_details").get(0).getAsJsonObject().getAsJsonArray("baggages");
+        Bi onward = there.getTotalPriceList().get(0).getFd().getAdult().getbI();
+        int legs = there.getsI().size();
+        assertEquals(legs + back.getsI().size(), baggages.size());
+        for (int i = 0; i < baggages.size(); i++) {
+            String expected = i < legs ? "Checkin: " + onward.getiB() + " Cabin: " + onward.getcB() : "Checkin: 30 Kg Cabin: 10 Kg";
+            assertEquals(expected, baggages.get(i).getAsJsonObject().get("baggage").getAsString());
+        }
     }
 
     @Test

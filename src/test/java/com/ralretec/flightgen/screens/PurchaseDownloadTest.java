@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ import testsupport.WithStubServer;
 public class PurchaseDownloadTest extends WithStubServer {
 
     private static String pdfUrl;
+    private ActivityController<HelpActivity> hostController;
     private HelpActivity host;
 
     @BeforeClass
@@ -92,13 +94,18 @@ public class PurchaseDownloadTest extends WithStubServer {
         route.setTravelDate("2030-01-29");
         search.getmSettings().setFromRouteInfo(route);
         db.insertSearchQuery("SearchQuery", new Gson().toJson(search));
-        host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(HelpActivity.class).setup();
+        host = hostController.get();
     }
 
     /** Opens the itinerary view as TravellerDetails does and waits until its PDF has loaded. */
     private ViewItineraryFragment openItinerary() {
         ViewItineraryFragment itinerary = new ViewItineraryFragment(pdfUrl);
         host.getSupportFragmentManager().beginTransaction().add(itinerary, "fragment_tag").commitAllowingStateLoss();
+        return loaded(itinerary);
+    }
+
+    private static ViewItineraryFragment loaded(ViewItineraryFragment itinerary) {
         Waits.idleUntil(() -> itinerary.getDialog() != null && "Download".contentEquals(
                 ((TextView) itinerary.getDialog().findViewById(R.id.downloadPdfButton)).getText()));
         return itinerary;
@@ -180,6 +187,16 @@ public class PurchaseDownloadTest extends WithStubServer {
         assertNull(startedActivity());
         assertEquals("Purchase expires post 24 hours . New purchase needed ", ShadowToast.getTextOfLatestToast());
         assertNotNull(purchaseSheet());
+    }
+
+    @Test
+    public void itineraryRecreatedWithItsScreenLoadsAgainAndDownloads() throws JSONException {
+        openItinerary();
+        host = hostController.recreate().get();
+        ViewItineraryFragment itinerary = loaded((ViewItineraryFragment) host.getSupportFragmentManager().findFragmentByTag("fragment_tag"));
+        tapDownload(itinerary);
+        buy("flightgen_unlimited");
+        assertEquals(pdfUrl, shadowOf(host).getNextStartedActivity().getStringExtra("PDFURL"));
     }
 
     @Test

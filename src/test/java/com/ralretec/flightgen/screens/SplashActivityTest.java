@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppDatabase;
 
@@ -49,5 +50,22 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void olderDatabaseIsReplacedByTheAppsOwn() {
+        File dbFile = RuntimeEnvironment.getApplication().getDatabasePath("flightitinerary");
+        dbFile.getParentFile().mkdirs();
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(dbFile, null)) {
+            old.execSQL("create table settings (id INTEGER PRIMARY KEY, setting_name TEXT, json_value TEXT)");
+            old.setVersion(3);
+        }
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("select iata_code from AirportInfo where iata_code = ?", new String[]{"DEL"})) {
+            assertEquals(1, cursor.getCount());
+            assertEquals(4, db.getVersion());
+        }
     }
 }

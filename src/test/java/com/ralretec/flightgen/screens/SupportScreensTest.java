@@ -1,6 +1,7 @@
 package com.ralretec.flightgen.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,10 @@ public class SupportScreensTest {
     }
 
     @Test
-    public void sampleViewerClosesWhenStorageIsDenied() {
-        assertTrue(openSample(false).isFinishing());
+    public void sampleViewerLoadsTheSamplePdfWhenStorageIsDenied() {
+        ItinerarySampleViewer sample = openSample(false);
+        assertFalse(sample.isFinishing());
+        assertEquals(1, ((PDFView) sample.findViewById(R.id.pdfView)).getPageCount());
     }
 
     @Test

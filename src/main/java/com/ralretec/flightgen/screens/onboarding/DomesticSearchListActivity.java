@@ -113,20 +113,25 @@ public class DomesticSearchListActivity extends AppCompatActivity implements Fli
         mSortChipGroup.setOnCheckedChangeListener(new ChipGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(ChipGroup group, int checkedId) {
-                // A sort only notifies the existing adapter. The new order shows only if the sort
-                // reorders the list instance the adapter holds. With no adapter yet, nothing is
-                // redrawn.
+                // A sort reorders the list of the tab shown, which the adapter holds, and notifies
+                // the adapter. With no adapter yet, nothing is redrawn. The picks are found again
+                // after the sort, so they still name the flights that were picked.
+                List<Onward> shown = selectedFlight.equals("arrival") ? arrivalInfo : departureInfo;
+                Onward onward = selectedOnwardFlight == -1 ? null : departureInfo.get(selectedOnwardFlight);
+                Onward back = selectedReturnFlight == -1 ? null : arrivalInfo.get(selectedReturnFlight);
                 if (checkedId == R.id.cheapestChip) {
-                    FlightResults.getInstance(DomesticSearchListActivity.this).sortbyPrice(FlightResults.getInstance(DomesticSearchListActivity.this).getFlightResults());
+                    FlightResults.getInstance(DomesticSearchListActivity.this).sortbyPrice(shown);
                     if (defaultTripAdapter != null) {
                         defaultTripAdapter.notifyDataSetChanged();
                     }
                 } else if (checkedId == R.id.fastestChip) {
-                    FlightResults.getInstance(DomesticSearchListActivity.this).sortbyDuration(FlightResults.getInstance(DomesticSearchListActivity.this).getFlightResults());
+                    FlightResults.getInstance(DomesticSearchListActivity.this).sortbyDuration(shown);
                     if (defaultTripAdapter != null) {
                         defaultTripAdapter.notifyDataSetChanged();
                     }
                 }
+                selectedOnwardFlight = departureInfo.indexOf(onward);
+                selectedReturnFlight = arrivalInfo.indexOf(back);
             }
         });
         // Both tab headers are filled before the first list is bound. getTabAt(0) and getTabAt(1)
