@@ -92,11 +92,7 @@ public class FlightSearchUITest extends WithStubServer {
     public void laterDepartureMovesTheReturnDate() {
         FlightSearchUI ui = start();
         LocalDate departure = LocalDate.now().plusDays(10);
-        ui.findViewById(R.id.dateFrom).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(departure.getYear(), departure.getMonthValue() - 1, departure.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDeparture(ui, departure);
         assertEquals(departure.plusDays(1).format(DateTimeFormatter.ofPattern("EEE, MMM dd")), text(ui, R.id.arrDate));
     }
 
@@ -169,11 +165,7 @@ public class FlightSearchUITest extends WithStubServer {
         sheet.findViewById(R.id.paxDone).performClick();
         pickClass(ui, "FIRST");
         LocalDate departure = LocalDate.now().plusDays(10);
-        ui.findViewById(R.id.dateFrom).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(departure.getYear(), departure.getMonthValue() - 1, departure.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDeparture(ui, departure);
 
         View search = ui.findViewById(R.id.searchFlightsButton);
         search.performClick();
@@ -202,6 +194,14 @@ public class FlightSearchUITest extends WithStubServer {
 
     private static String text(FlightSearchUI ui, int id) {
         return ((TextView) ui.findViewById(id)).getText().toString();
+    }
+
+    private static void pickDeparture(FlightSearchUI ui, LocalDate departure) {
+        ui.findViewById(R.id.dateFrom).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(departure.getYear(), departure.getMonthValue() - 1, departure.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static RecyclerView openList(FlightSearchUI ui, int viewId, DialogFragment sheet) {
