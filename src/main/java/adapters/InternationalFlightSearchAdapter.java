@@ -97,10 +97,10 @@ public class InternationalFlightSearchAdapter extends RecyclerView.Adapter<Inter
         // attachToRoot is false because the caller adds the row itself. Attaching here as well
         // would add the row twice.
         View row = LayoutInflater.from(mContext).inflate(R.layout.roundtrip_tab_item, linearLayout, false);
-        MaterialTextView departureCity = (MaterialTextView) row.findViewById(R.id.mDepartureCity);
-        MaterialTextView duration = (MaterialTextView) row.findViewById(R.id.travelduration);
-        MaterialTextView pLus1 = (MaterialTextView) row.findViewById(R.id.showPlus1);
-        MaterialTextView arrivalCity = (MaterialTextView) row.findViewById(R.id.mArrivalCity);
+        MaterialTextView departureCity = row.findViewById(R.id.mDepartureCity);
+        MaterialTextView duration = row.findViewById(R.id.travelduration);
+        MaterialTextView pLus1 = row.findViewById(R.id.showPlus1);
+        MaterialTextView arrivalCity = row.findViewById(R.id.mArrivalCity);
         MaterialTextView airlineName = holder.mAirlineName;
         ShapeableImageView airlineLogo = holder.airlineLogo;
 
@@ -146,13 +146,13 @@ public class InternationalFlightSearchAdapter extends RecyclerView.Adapter<Inter
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.mFlightCardView = (CardView) itemView.findViewById(R.id.intlFlightItem);
-            this.departRootLyt = (LinearLayout) itemView.findViewById(R.id.fligtdetailDepartRoot);
-            this.arrivalRootLayout = (LinearLayout) itemView.findViewById(R.id.flightDetailArriveRoot);
-            this.airlineLogo = (ShapeableImageView) itemView.findViewById(R.id.airlineLogo);
-            this.mAirlineName = (MaterialTextView) itemView.findViewById(R.id.airlineName);
-            this.currencySymbol = (MaterialTextView) itemView.findViewById(R.id.cuurrenSymbol);
-            this.mTotalPrice = (MaterialTextView) itemView.findViewById(R.id.totalPrice);
+            this.mFlightCardView = itemView.findViewById(R.id.intlFlightItem);
+            this.departRootLyt = itemView.findViewById(R.id.fligtdetailDepartRoot);
+            this.arrivalRootLayout = itemView.findViewById(R.id.flightDetailArriveRoot);
+            this.airlineLogo = itemView.findViewById(R.id.airlineLogo);
+            this.mAirlineName = itemView.findViewById(R.id.airlineName);
+            this.currencySymbol = itemView.findViewById(R.id.cuurrenSymbol);
+            this.mTotalPrice = itemView.findViewById(R.id.totalPrice);
 
             itemView.setOnClickListener(this);
         }

@@ -163,17 +163,17 @@ public class OneWayFlightAdapter extends RecyclerView.Adapter<OneWayFlightAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.airlineName = (MaterialTextView) itemView.findViewById(R.id.airlineName);
-            this.totalPrice = (MaterialTextView) itemView.findViewById(R.id.totalPrice);
-            this.iataCodeDeparture = (MaterialTextView) itemView.findViewById(R.id.iataCodeDeparture);
-            this.departureTime = (MaterialTextView) itemView.findViewById(R.id.departuretime);
-            this.arrivalTime = (MaterialTextView) itemView.findViewById(R.id.arrivalTime);
-            this.iataCodeArrival = (MaterialTextView) itemView.findViewById(R.id.iataCodearrival);
-            this.totalDuration = (MaterialTextView) itemView.findViewById(R.id.travelduration);
-            this.mFlightCardView = (CardView) itemView.findViewById(R.id.flightDetailCard);
-            this.stopInformation = (MaterialTextView) itemView.findViewById(R.id.stopInformation);
-            this.mAirlineLogo = (ImageView) itemView.findViewById(R.id.airlineLogo);
-            this.plusOneTextView = (MaterialTextView) itemView.findViewById(R.id.showPlus1);
+            this.airlineName = itemView.findViewById(R.id.airlineName);
+            this.totalPrice = itemView.findViewById(R.id.totalPrice);
+            this.iataCodeDeparture = itemView.findViewById(R.id.iataCodeDeparture);
+            this.departureTime = itemView.findViewById(R.id.departuretime);
+            this.arrivalTime = itemView.findViewById(R.id.arrivalTime);
+            this.iataCodeArrival = itemView.findViewById(R.id.iataCodearrival);
+            this.totalDuration = itemView.findViewById(R.id.travelduration);
+            this.mFlightCardView = itemView.findViewById(R.id.flightDetailCard);
+            this.stopInformation = itemView.findViewById(R.id.stopInformation);
+            this.mAirlineLogo = itemView.findViewById(R.id.airlineLogo);
+            this.plusOneTextView = itemView.findViewById(R.id.showPlus1);
             itemView.setOnClickListener(this);
         }
 

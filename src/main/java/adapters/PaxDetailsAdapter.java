@@ -127,12 +127,12 @@ public class PaxDetailsAdapter extends RecyclerView.Adapter<PaxDetailsAdapter.Pa
 
         public PaxDetailsViewHolder(@NonNull View itemView) {
             super(itemView);
-            headertTxt = (MaterialTextView) itemView.findViewById(R.id.header_text);
-            expandable = (Expandable) itemView.findViewById(R.id.expandable);
-            mPersonName = (TextInputEditText) itemView.findViewById(R.id.paxName);
-            mAddPaxDetails = (MaterialButton) itemView.findViewById(R.id.addPaxDetails);
-            mSalutationChip = (ChipGroup) itemView.findViewById(R.id.salutationChip);
-            paxLyt = (LinearLayout) itemView.findViewById(R.id.paxContentLyt);
+            headertTxt = itemView.findViewById(R.id.header_text);
+            expandable = itemView.findViewById(R.id.expandable);
+            mPersonName = itemView.findViewById(R.id.paxName);
+            mAddPaxDetails = itemView.findViewById(R.id.addPaxDetails);
+            mSalutationChip = itemView.findViewById(R.id.salutationChip);
+            paxLyt = itemView.findViewById(R.id.paxContentLyt);
             expandable.setOnClickListener(this);
         }
 

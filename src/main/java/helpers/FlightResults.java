@@ -17,7 +17,6 @@ import pojo.searchobjects.FlightSummary;
 import pojo.searchobjects.Onward;
 import pojo.searchobjects.RoundTripRequest;
 import pojo.searchobjects.Si;
-import pojo.searchobjects.TotalPrice;
 
 /**
  * One shared holder for outbound and return results. Each setter attaches summaries and then sorts
@@ -135,10 +134,10 @@ public class FlightResults {
 
                 if (list.get(i).getsI().get(j).isDepart()) {
                     duration += list.get(i).getsI().get(j).getDuration().intValue();
-                    HelperMethods.calculateTotalFare((TotalPrice) list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
+                    HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
                 } else {
                     duration += list.get(i).getsI().get(j).getDuration().intValue();
-                    HelperMethods.calculateTotalFare((TotalPrice) list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
+                    HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
 
                 }
                 // Each distinct name is joined once.
@@ -146,7 +145,7 @@ public class FlightResults {
                     stringJoiner.add(list.get(i).getsI().get(j).getfD().getaI().getName());
                 flightLogo=list.get(i).getsI().get(j).getfD().getaI().getCode()+".png";
             }
-            int totalFare=HelperMethods.calculateTotalFare((TotalPrice) list.get(i).getTotalPriceList().get(0), tripRequest.getSearchQuery().getPaxInfo(),summaryFields.getValue());
+            int totalFare=HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getSearchQuery().getPaxInfo(),summaryFields.getValue());
 
             summary.setTotalPrice(totalFare);
             summary.setDepartDuration(duration);

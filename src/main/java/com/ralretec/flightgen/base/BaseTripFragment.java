@@ -100,7 +100,7 @@ public class BaseTripFragment extends BottomSheetDialogFragment implements View.
         LinearLayout linearLayout = fragmentRootView.findViewById(R.id.root);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-        lp.height = (int) (HelperMethods.getScreenHeight());
+        lp.height = HelperMethods.getScreenHeight();
         linearLayout.setLayoutParams(lp);
         dialog.setContentView(fragmentRootView);
         // The sheet container is the parent of the content view, and it exists only after

@@ -180,7 +180,7 @@ public class FlightSearchUI extends AppCompatActivity implements
             // Chip tags must match the saved trip type strings ("RoundTrip", "One-Way",
             // "Multi-City") exactly, because the saved value comes from the chip tag in
             // buildSearchResponse. If no chip has the tag, chip is null and getId throws.
-            Chip chip = (Chip) tripTypeChip.findViewWithTag(tripType);
+            Chip chip = tripTypeChip.findViewWithTag(tripType);
             int id = chip.getId();
             tripTypeChip.check(id);
 

@@ -51,16 +51,16 @@ public class IataCodeSearchFragment extends BottomSheetDialogFragment implements
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(),R.layout.iatacode_fragment,null);
-        LinearLayout dialogContent = (LinearLayout) view.findViewById(R.id.root);
+        LinearLayout dialogContent = view.findViewById(R.id.root);
         LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams)    dialogContent.getLayoutParams();
         // Stretches the content root to the full display height so the sheet can fill the screen
         // once it is expanded.
         rootParams.height = getScreenHeight();
         dialogContent.setLayoutParams(rootParams);
         dialog.setContentView(view);
-        mCloseButton = (ImageView)view.findViewById(R.id.closedialog);
-        mIataListView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        mSearchView = (SearchView)view.findViewById(R.id.searchview);
+        mCloseButton = view.findViewById(R.id.closedialog);
+        mIataListView = view.findViewById(R.id.recyclerView);
+        mSearchView = view.findViewById(R.id.searchview);
         mSearchView.requestFocus();
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

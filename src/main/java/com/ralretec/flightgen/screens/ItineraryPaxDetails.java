@@ -48,7 +48,7 @@ public class ItineraryPaxDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flight_pax_details);
-        mRoot = (LinearLayout) findViewById(R.id.flightDetailRoot);
+        mRoot = findViewById(R.id.flightDetailRoot);
         mDepartureSelectedFlight = (Onward) getIntent().getSerializableExtra("departure");
         mArrivalSelectedFlight = (Onward) getIntent().getSerializableExtra("arrival");
         isIntlRoundTrip = getIntent().getBooleanExtra("IntlTrip",false);
@@ -63,7 +63,7 @@ public class ItineraryPaxDetails extends AppCompatActivity {
     }
 
     private void addClickListeners() {
-        View fab = (View)findViewById(R.id.fabSupport);
+        View fab = findViewById(R.id.fabSupport);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,12 +94,12 @@ public class ItineraryPaxDetails extends AppCompatActivity {
         // Inflating with mRoot as parent attaches the card and returns mRoot, so the lookups below
         // search the whole content root.
         View tripExpandedView = View.inflate(this, R.layout.card_roundtrip_details, mRoot);
-        LinearLayout departureRoot = (LinearLayout) tripExpandedView.findViewById(R.id.fligtdetailDepartRoot);
-        LinearLayout arrivalRoot = (LinearLayout) tripExpandedView.findViewById(R.id.flightDetailArriveRoot);
-        ShapeableImageView mFlightLogo = (ShapeableImageView) tripExpandedView.findViewById(R.id.airlineLogo);
-        MaterialTextView mFlightName = (MaterialTextView) tripExpandedView.findViewById(R.id.airlineName);
-        MaterialTextView mCurrencyCode = (MaterialTextView) tripExpandedView.findViewById(R.id.cuurrenSymbol);
-        MaterialTextView price = (MaterialTextView) tripExpandedView.findViewById(R.id.totalPrice);
+        LinearLayout departureRoot = tripExpandedView.findViewById(R.id.fligtdetailDepartRoot);
+        LinearLayout arrivalRoot = tripExpandedView.findViewById(R.id.flightDetailArriveRoot);
+        ShapeableImageView mFlightLogo = tripExpandedView.findViewById(R.id.airlineLogo);
+        MaterialTextView mFlightName = tripExpandedView.findViewById(R.id.airlineName);
+        MaterialTextView mCurrencyCode = tripExpandedView.findViewById(R.id.cuurrenSymbol);
+        MaterialTextView price = tripExpandedView.findViewById(R.id.totalPrice);
         if(mArrivalSelectedFlight !=null) {
             // With two separate fares, the label shows the sum of both totals.
             price.setText(String.valueOf(mDepartureSelectedFlight.getFlightSummary().getTotalPrice()+mArrivalSelectedFlight.getFlightSummary().getTotalPrice()));
@@ -157,14 +157,14 @@ public class ItineraryPaxDetails extends AppCompatActivity {
         // already has a parent throws.
         View segmentView = inflater.inflate(R.layout.intl_item_card,root,false);
 
-        MaterialTextView mDepartureIata = (MaterialTextView)segmentView.findViewById(R.id.iataCodeDeparture);
-        MaterialTextView mDepartureTime = (MaterialTextView) segmentView.findViewById(R.id.departuretime);
-        MaterialTextView mArrivalTime = (MaterialTextView) segmentView.findViewById(R.id.arrivalTime);
-        MaterialTextView mArrivalIata = (MaterialTextView)segmentView.findViewById(R.id.iataCodearrival);
-        MaterialTextView mTravelDuration = (MaterialTextView)segmentView.findViewById(R.id.travelduration);
-        MaterialTextView mShowPlusOne = (MaterialTextView)segmentView.findViewById(R.id.showPlus1);
-        MaterialTextView mDepartureDate = (MaterialTextView)segmentView.findViewById(R.id.departureDate);
-        MaterialTextView mArrivalDate = (MaterialTextView)segmentView.findViewById(R.id.arrivalDate);
+        MaterialTextView mDepartureIata = segmentView.findViewById(R.id.iataCodeDeparture);
+        MaterialTextView mDepartureTime = segmentView.findViewById(R.id.departuretime);
+        MaterialTextView mArrivalTime = segmentView.findViewById(R.id.arrivalTime);
+        MaterialTextView mArrivalIata = segmentView.findViewById(R.id.iataCodearrival);
+        MaterialTextView mTravelDuration = segmentView.findViewById(R.id.travelduration);
+        MaterialTextView mShowPlusOne = segmentView.findViewById(R.id.showPlus1);
+        MaterialTextView mDepartureDate = segmentView.findViewById(R.id.departureDate);
+        MaterialTextView mArrivalDate = segmentView.findViewById(R.id.arrivalDate);
         DateTimeFormatter istFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
         // Times must be ISO local date-times with no offset, such as yyyy-MM-ddTHH:mm. Any other
         // shape throws DateTimeParseException.

@@ -33,7 +33,7 @@ public class ItinerarySampleViewer extends SupportActivity {
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        pdfView = (PDFView) findViewById(R.id.pdfView);
+                        pdfView = findViewById(R.id.pdfView);
                         // The file name must match an asset exactly. The viewer opens on the first
                         // page (index 0) in night mode.
                         pdfView.fromAsset("sample1.pdf").defaultPage(0)

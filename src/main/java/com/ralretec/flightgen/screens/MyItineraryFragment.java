@@ -46,14 +46,14 @@ public class MyItineraryFragment extends BottomSheetDialogFragment implements Vi
 
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(),R.layout.myitinerary_fragment,null);
-        LinearLayout dialogContent = (LinearLayout) view.findViewById(R.id.root);
+        LinearLayout dialogContent = view.findViewById(R.id.root);
         LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams)    dialogContent.getLayoutParams();
         // Stretches the content to the full display height so the expanded sheet fills the screen.
         rootParams.height = getScreenHeight();
         dialogContent.setLayoutParams(rootParams);
         dialog.setContentView(view);
-        mCloseButton = (ImageView)view.findViewById(R.id.closedialog);
-        mDownloadPdfList = (RecyclerView)view.findViewById(R.id.recyclerView);
+        mCloseButton = view.findViewById(R.id.closedialog);
+        mDownloadPdfList = view.findViewById(R.id.recyclerView);
         mCloseButton.setOnClickListener(this);
         // The sheet container only exists as the parent after setContentView, so this line must
         // come after it.

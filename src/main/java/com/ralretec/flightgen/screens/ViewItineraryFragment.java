@@ -93,16 +93,16 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
 
         View view = View.inflate(getContext(), R.layout.view_itinerary, null);
 
-        LinearLayout mRootLayout = (LinearLayout) view.findViewById(R.id.root);
+        LinearLayout mRootLayout = view.findViewById(R.id.root);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRootLayout.getLayoutParams();
         params.height = HelperMethods.getScreenHeight();
         mRootLayout.setLayoutParams(params);
         bottomSheetDialog.setContentView(view);
 
-        mCloseButton = (ImageView) view.findViewById(R.id.closedialog);
+        mCloseButton = view.findViewById(R.id.closedialog);
         mCloseButton.setOnClickListener(this);
 
-        mPurchaseButton = (MaterialButton) view.findViewById(R.id.downloadPdfButton);
+        mPurchaseButton = view.findViewById(R.id.downloadPdfButton);
         mPurchaseButton.setOnClickListener(this);
 
         view.findViewById(R.id.fabSupport).setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
             }
         });
 
-        mPdfViewer = (PDFView) bottomSheetDialog.findViewById(R.id.itineraryWebView);
+        mPdfViewer = bottomSheetDialog.findViewById(R.id.itineraryWebView);
         mPdfViewer.setSwipeEnabled(true);
         mPdfViewer.setBackgroundColor(getResources().getColor(android.R.color.white));
         mPdfViewer.setNightMode(false);
@@ -240,7 +240,7 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
                         fragment.mPdfViewer.fromStream(stream)
                                 .autoSpacing(false)
                                 .spacing(4)
-                                .onLoad((OnLoadCompleteListener) this)
+                                .onLoad(this)
                                 .load();
                     }
                 });

@@ -80,7 +80,7 @@ public class DomesticSearchListActivity extends AppCompatActivity implements Fli
         mFlightListTab = findViewById(R.id.flightTabLayout);
         footerlayout = findViewById(R.id.footerLyt);
         footerlayout.setVisibility(View.VISIBLE);
-        mProceed = (MaterialButton) footerlayout.findViewById(R.id.proceedtoDetails);
+        mProceed = footerlayout.findViewById(R.id.proceedtoDetails);
 
         mProceed.setOnClickListener(this);
 
