@@ -91,9 +91,7 @@ public class HelperMethods {
             float index = random.nextFloat() * charactersLength;
             buffer.append(characters.charAt((int) index));
         }
-        String pnrNo = buffer.toString();
-
-        return pnrNo;
+        return buffer.toString();
     }
 
     /**
@@ -112,9 +110,7 @@ public class HelperMethods {
             cal1.setTime(startDate);
             cal2.setTime(endDate);
 
-            boolean sameDay = cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
-
-            return sameDay;
+            return cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (java.text.ParseException e) {
