@@ -99,7 +99,7 @@ public class InternationalFlightSearchAdapter extends RecyclerView.Adapter<Inter
         View row = LayoutInflater.from(mContext).inflate(R.layout.roundtrip_tab_item, linearLayout, false);
         MaterialTextView departureCity = row.findViewById(R.id.mDepartureCity);
         MaterialTextView duration = row.findViewById(R.id.travelduration);
-        MaterialTextView pLus1 = row.findViewById(R.id.showPlus1);
+        MaterialTextView showPlusOne = row.findViewById(R.id.showPlus1);
         MaterialTextView arrivalCity = row.findViewById(R.id.mArrivalCity);
         MaterialTextView airlineName = holder.mAirlineName;
         ShapeableImageView airlineLogo = holder.airlineLogo;
@@ -111,7 +111,7 @@ public class InternationalFlightSearchAdapter extends RecyclerView.Adapter<Inter
 
         // INVISIBLE keeps the badge's space, so rows with and without the next-day marker stay
         // aligned.
-        pLus1.setVisibility(isSameDay ? View.INVISIBLE : View.VISIBLE);
+        showPlusOne.setVisibility(isSameDay ? View.INVISIBLE : View.VISIBLE);
         arrivalCity.setText(si.getAa().getCity() + "(" + si.getAa().getCode() + ")");
         // Airline names build up across a card's rows. A new name is put in front, comma
         // separated. For example, "B" then "A" gives "A,B". A name that is already listed is not

@@ -41,12 +41,12 @@ public class OneWayFlightAdapter extends RecyclerView.Adapter<OneWayFlightAdapte
     CurrencyCode currencyCode;
     RoundTripRequest roundTripRequest;
 
-    public OneWayFlightAdapter(List<Onward> list, Context context, CurrencyCode currencyCode, FlightItemSelectedListener flightItemSelectedListener, RoundTripRequest roundTripRequest2) {
+    public OneWayFlightAdapter(List<Onward> list, Context context, CurrencyCode currencyCode, FlightItemSelectedListener flightItemSelectedListener, RoundTripRequest roundTripRequest) {
         this.mData = list;
         this.mContext = context;
         this.currencyCode = currencyCode;
         this.listener = flightItemSelectedListener;
-        this.roundTripRequest = roundTripRequest2;
+        this.roundTripRequest = roundTripRequest;
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

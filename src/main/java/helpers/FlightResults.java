@@ -75,14 +75,14 @@ public class FlightResults {
         return flightResults;
     }
 
-    public void setFlightResults(List<Onward> flightResults,CurrencyCode summaryFields) {
+    public void setFlightResults(List<Onward> flightResults,CurrencyCode currencyCode) {
         setTripRequest();
         this.flightResults = flightResults;
-        setmCurrencyCode(summaryFields);
+        setmCurrencyCode(currencyCode);
         createDepartureInfo(this.flightResults);
         // Must run before sortbyPrice, because the comparator reads the FlightSummary that
         // createSort attaches.
-        createSort(summaryFields,this.flightResults);
+        createSort(currencyCode,this.flightResults);
         sortbyPrice(this.flightResults);
     }
 
@@ -90,11 +90,11 @@ public class FlightResults {
         return retunFlightResults;
     }
 
-    public void setRetunFlightResults(List<Onward> retunFlightResults, CurrencyCode summaryFields) {
+    public void setRetunFlightResults(List<Onward> retunFlightResults, CurrencyCode currencyCode) {
         this.retunFlightResults = retunFlightResults;
-        setmCurrencyCode(summaryFields);
+        setmCurrencyCode(currencyCode);
         createDepartureInfo(this.retunFlightResults);
-        createSort(summaryFields,this.retunFlightResults);
+        createSort(currencyCode,this.retunFlightResults);
         sortbyPrice(this.retunFlightResults);
     }
 
@@ -121,7 +121,7 @@ public class FlightResults {
      * logo from the last segment's airline code. The fare comes from the first price option, the
      * searched passenger counts and the currency value.
      */
-    protected void createSort(CurrencyCode summaryFields,List<Onward> list) {
+    protected void createSort(CurrencyCode currencyCode,List<Onward> list) {
 
         for (int i = 0; i < list.size(); i++) {
             FlightSummary summary=new FlightSummary();
@@ -134,10 +134,10 @@ public class FlightResults {
 
                 if (list.get(i).getsI().get(j).isDepart()) {
                     duration += list.get(i).getsI().get(j).getDuration().intValue();
-                    HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
+                    HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),currencyCode.getValue());
                 } else {
                     duration += list.get(i).getsI().get(j).getDuration().intValue();
-                    HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),summaryFields.getValue());
+                    HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getmSettings().getInfo(),currencyCode.getValue());
 
                 }
                 // Each distinct name is joined once.
@@ -145,7 +145,7 @@ public class FlightResults {
                     stringJoiner.add(list.get(i).getsI().get(j).getfD().getaI().getName());
                 flightLogo=list.get(i).getsI().get(j).getfD().getaI().getCode()+".png";
             }
-            int totalFare=HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getSearchQuery().getPaxInfo(),summaryFields.getValue());
+            int totalFare=HelperMethods.calculateTotalFare(list.get(i).getTotalPriceList().get(0), tripRequest.getSearchQuery().getPaxInfo(),currencyCode.getValue());
 
             summary.setTotalPrice(totalFare);
             summary.setDepartDuration(duration);

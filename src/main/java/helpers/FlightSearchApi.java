@@ -20,10 +20,10 @@ import retrofit2.http.Query;
 public interface FlightSearchApi {
 
     String BASE_URL = "https://apitest.tripjack.com";
-    String BASE_URL_2="https://tripjack.com/";
+    String LIVE_BASE_URL="https://tripjack.com/";
     String PDF_BASE_URL="https://rest.apitemplate.io";
     String apiKey = "YOUR_TRIPJACK_TEST_API_KEY";
-    String apiKey2 ="YOUR_TRIPJACK_LIVE_API_KEY";
+    String liveApiKey ="YOUR_TRIPJACK_LIVE_API_KEY";
     String pdfApiKey="YOUR_APITEMPLATE_API_KEY";
 
     @Headers({"Accept: application/json", "apikey: "+ apiKey})
@@ -33,7 +33,7 @@ public interface FlightSearchApi {
     /**
      * Same path as searchOneWayResponse; only the key header differs.
      */
-    @Headers({"Accept: application/json", "apikey: "+ apiKey2})
+    @Headers({"Accept: application/json", "apikey: "+ liveApiKey})
     @POST("/fms/v1/air-search-all")
     Call<OneWayFlightResponse> getLiveApiResponse(@Body RoundTripRequest json);
 

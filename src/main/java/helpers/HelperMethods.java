@@ -45,24 +45,24 @@ public class HelperMethods {
     }
 
     // Adults are charged the total fare, children and infants the base fare.
-    public static int calculateTotalFare(TotalPrice totalPrice, PaxInfo mPaxInfo, float summaryValue) {
+    public static int calculateTotalFare(TotalPrice totalPrice, PaxInfo mPaxInfo, float currencyValue) {
         int totalFare = 0;
-        int fare;
+        int paxCount;
 
         Adult adult = totalPrice.getFd().getAdult();
         if (adult != null) {
-            fare = Integer.parseInt(mPaxInfo.getAdult());
-            totalFare = totalFare + (int) Math.round(totalPrice.getFd().getAdult().getfC().getTf() * fare);
+            paxCount = Integer.parseInt(mPaxInfo.getAdult());
+            totalFare = totalFare + (int) Math.round(totalPrice.getFd().getAdult().getfC().getTf() * paxCount);
         }
         if (totalPrice.getFd().getChild() != null) {
-            fare = Integer.parseInt(mPaxInfo.getChild());
-            totalFare = totalFare + (int) Math.round(totalPrice.getFd().getChild().getfC().getBf() * fare);
+            paxCount = Integer.parseInt(mPaxInfo.getChild());
+            totalFare = totalFare + (int) Math.round(totalPrice.getFd().getChild().getfC().getBf() * paxCount);
         }
         if (totalPrice.getFd().getInfant() != null) {
-            fare = Integer.parseInt(mPaxInfo.getInfant());
-            totalFare = totalFare + (int) Math.round(totalPrice.getFd().getInfant().getfC().getBf() * fare);
+            paxCount = Integer.parseInt(mPaxInfo.getInfant());
+            totalFare = totalFare + (int) Math.round(totalPrice.getFd().getInfant().getfC().getBf() * paxCount);
         }
-        return Math.round(totalFare * summaryValue);
+        return Math.round(totalFare * currencyValue);
     }
 
     /**

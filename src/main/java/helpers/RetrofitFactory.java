@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Makes the Retrofit client of the flight search. Its base URL is the Java system property
- * "flightgen.search.url" when set, else FlightSearchApi.BASE_URL_2. Callbacks run on the main
+ * "flightgen.search.url" when set, else FlightSearchApi.LIVE_BASE_URL. Callbacks run on the main
  * thread, as Retrofit does by itself only when it finds the Android runtime.
  */
 public class RetrofitFactory {
@@ -23,7 +23,7 @@ public class RetrofitFactory {
     }
 
     public FlightSearchApi performSecondaryApi() {
-        String baseUrl = System.getProperty("flightgen.search.url", FlightSearchApi.BASE_URL_2);
+        String baseUrl = System.getProperty("flightgen.search.url", FlightSearchApi.LIVE_BASE_URL);
         return new Retrofit.Builder().baseUrl(baseUrl)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(FlightSearchApi.class);

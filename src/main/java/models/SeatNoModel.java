@@ -6,7 +6,7 @@ public class SeatNoModel {
     int seatNo;
     char seatCharacter;
 
-    final String saetCharset = "ABCDEF";
+    final String seatCharset = "ABCDEF";
 
     public SeatNoModel(int seatNo , char seatCharacter)
     {
@@ -44,11 +44,11 @@ public class SeatNoModel {
      */
     public SeatNoModel generateNewSeatNo(  )
     {
-        int seatnumberL = getRandomNumber(10,50);
-        char charL =  saetCharset.charAt(  getRandomNumber(0 , saetCharset.length()-1 ) );
+        int seatNumber = getRandomNumber(10,50);
+        char seatChar =  seatCharset.charAt(  getRandomNumber(0 , seatCharset.length()-1 ) );
         // This mutates and returns this object rather than creating a new one.
-        seatNo = seatnumberL;
-        seatCharacter = charL;
+        seatNo = seatNumber;
+        seatCharacter = seatChar;
         return this;
     }
 
@@ -62,14 +62,14 @@ public class SeatNoModel {
         char c ;
         int seatNumber = lastSeatNo.getSeatNo();
         // The last letter rolls over to the next row, so 12F gives 13A, while 12C gives 12D.
-        if(lastSeatNo.getSeatCharacter() == saetCharset.charAt(saetCharset.length()-1))
+        if(lastSeatNo.getSeatCharacter() == seatCharset.charAt(seatCharset.length()-1))
         {
             seatNumber = seatNumber + 1 ;
-            c = saetCharset.charAt(0);
+            c = seatCharset.charAt(0);
         }
         else {
           // A character outside the charset has index -1, which yields 'A' in the same row.
-          c = saetCharset.charAt( saetCharset.indexOf(lastSeatNo.getSeatCharacter()) +  1);
+          c = seatCharset.charAt( seatCharset.indexOf(lastSeatNo.getSeatCharacter()) +  1);
         }
 
         return new SeatNoModel(seatNumber ,  c);

@@ -28,8 +28,8 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
                 composeEmail(new String[]{destination}, subject);
                 break;
             case R.id.whatsAppUs:
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000"));
-                startActivity(intent1);
+                Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/10000000000"));
+                startActivity(whatsAppIntent);
                 break;
         }
     }

@@ -227,9 +227,8 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
             String newFlightNumber = siitem.getfD().getaI().getCode()+siitem.getfD().getfN();
 
             // Dt and At are parsed as ISO local date-times. Any other format throws
-            // DateTimeParseException and stops the request before it is sent. arrTime1 holds the
-            // departure time.
-            LocalDateTime arrTime1 = LocalDateTime.parse(siitem.getDt());
+            // DateTimeParseException and stops the request before it is sent.
+            LocalDateTime depTime = LocalDateTime.parse(siitem.getDt());
             LocalDateTime arrTime = LocalDateTime.parse(siitem.getAt());
 
             NewFlightItem newFlightItem =new NewFlightItem();
@@ -237,10 +236,10 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
             newFlightItem.setFlightRouteToCity(siitem.getAa().getCity()+"("+siitem.getAa().getCityCode()+")");
             newFlightItem.setFlightRouteFromCity(siitem.getDa().getCity()+"("+siitem.getDa().getCityCode()+")");
 
-            newFlightItem.setFlightRouteFromDepartureDate(arrTime1.format(dateFormatter));
+            newFlightItem.setFlightRouteFromDepartureDate(depTime.format(dateFormatter));
             newFlightItem.setFlightRouteToArrivalDate(arrTime.format(dateFormatter));
 
-            newFlightItem.setFlightRouteFromDepartureTime(arrTime1.format(timeFormatter));
+            newFlightItem.setFlightRouteFromDepartureTime(depTime.format(timeFormatter));
             newFlightItem.setFlightRouteToArrivalTime(arrTime.format(timeFormatter));
             newFlightItem.setFlightVendorName(siitem.getfD().getaI().getName());
 
@@ -272,11 +271,11 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
         if(searchRequest.getmSettings().getTripType().equalsIgnoreCase("RoundTrip")) {
             if (mArrivalSelectedFlight != null) {
                 if(!isIntlRoundTrip) {
-                    List<Si> siList1 = mArrivalSelectedFlight.getsI();
-                    for (Si siitem : siList1) {
+                    List<Si> arrivalSiList = mArrivalSelectedFlight.getsI();
+                    for (Si siitem : arrivalSiList) {
                         String newFlightNumber = siitem.getfD().getaI().getCode() + siitem.getfD().getfN();
 
-                        LocalDateTime arrTime1 = LocalDateTime.parse(siitem.getDt());
+                        LocalDateTime depTime = LocalDateTime.parse(siitem.getDt());
                         LocalDateTime arrTime = LocalDateTime.parse(siitem.getAt());
 
                         NewFlightItem newFlightItem = new NewFlightItem();
@@ -284,10 +283,10 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
                         newFlightItem.setFlightRouteToCity(siitem.getAa().getCity() + "(" + siitem.getAa().getCityCode() + ")");
                         newFlightItem.setFlightRouteFromCity(siitem.getDa().getCity() + "(" + siitem.getDa().getCityCode() + ")");
 
-                        newFlightItem.setFlightRouteFromDepartureDate(arrTime1.format(dateFormatter));
+                        newFlightItem.setFlightRouteFromDepartureDate(depTime.format(dateFormatter));
                         newFlightItem.setFlightRouteToArrivalDate(arrTime.format(dateFormatter));
 
-                        newFlightItem.setFlightRouteFromDepartureTime(arrTime1.format(timeFormatter));
+                        newFlightItem.setFlightRouteFromDepartureTime(depTime.format(timeFormatter));
                         newFlightItem.setFlightRouteToArrivalTime(arrTime.format(timeFormatter));
 
                         newFlightItem.setFlightVendorName(siitem.getfD().getaI().getName());
@@ -343,7 +342,7 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
 
         // Infants get no seat; everyone else gets consecutive seats per segment
         for(Si siitem:siList){
-            String saatNumber=HelperMethods.generateNewSeatNo();
+            String seatNumber=HelperMethods.generateNewSeatNo();
 
             // Every traveller gets exactly one Seat per segment, infants included as "NA", so each
             // seats list lines up index for index with mNewFlightItemList, departure segments
@@ -356,12 +355,12 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
                     mTravellerDetailList.get(i).getSeats().add(seat);
                 }else {
                     Seat seat = new Seat();
-                    seat.setSeat(HelperMethods.getNextSeat(saatNumber));
+                    seat.setSeat(HelperMethods.getNextSeat(seatNumber));
                     mTravellerDetailList.get(i).getSeats().add(seat);
                     // Each non-infant seat is derived from the previous one, so seats in a segment
                     // run on from a fresh starting value. For example, three adults and one infant
                     // give three chained seats and one "NA".
-                    saatNumber=seat.getSeat();
+                    seatNumber=seat.getSeat();
 
                 }
             }
@@ -374,9 +373,9 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
         if(searchRequest.getmSettings().getTripType().equalsIgnoreCase("RoundTrip")) {
             if (mArrivalSelectedFlight != null) {
                 if (!isIntlRoundTrip) {
-                    List<Si> siList1 = mArrivalSelectedFlight.getsI();
-                    for (Si siitem : siList1) {
-                        String saatNumber = HelperMethods.generateNewSeatNo();
+                    List<Si> arrivalSiList = mArrivalSelectedFlight.getsI();
+                    for (Si siitem : arrivalSiList) {
+                        String seatNumber = HelperMethods.generateNewSeatNo();
 
                         for (int i = 0; i < mTravellerDetailList.size(); i++) {
 
@@ -386,9 +385,9 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
                                 mTravellerDetailList.get(i).getSeats().add(seat);
                             } else {
                                 Seat seat = new Seat();
-                                seat.setSeat(HelperMethods.getNextSeat(saatNumber));
+                                seat.setSeat(HelperMethods.getNextSeat(seatNumber));
                                 mTravellerDetailList.get(i).getSeats().add(seat);
-                                saatNumber = seat.getSeat();
+                                seatNumber = seat.getSeat();
 
                             }
                         }
@@ -427,22 +426,22 @@ public class TravellerDetails extends AppCompatActivity implements View.OnClickL
         if(mArrivalSelectedFlight!=null) {
             if (searchRequest.getmSettings().getTripType().equalsIgnoreCase("RoundTrip")) {
                 if(!isIntlRoundTrip) {
-                    TotalPrice totalPrice1 = mArrivalSelectedFlight.getTotalPriceList().get(0);
-                    if (totalPrice1.getFd().getAdult() != null) {
-                        total = total + (int) Math.round(adultPax * totalPrice1.getFd().getAdult().getfC().getTf());
+                    TotalPrice arrivalTotalPrice = mArrivalSelectedFlight.getTotalPriceList().get(0);
+                    if (arrivalTotalPrice.getFd().getAdult() != null) {
+                        total = total + (int) Math.round(adultPax * arrivalTotalPrice.getFd().getAdult().getfC().getTf());
 
-                        mainBaseFare = mainBaseFare + (int) Math.round(adultPax * totalPrice1.getFd().getAdult().getfC().getBf());
-                        mainTaxes = mainTaxes + (int) Math.round(adultPax * totalPrice1.getFd().getAdult().getfC().getTaf());
+                        mainBaseFare = mainBaseFare + (int) Math.round(adultPax * arrivalTotalPrice.getFd().getAdult().getfC().getBf());
+                        mainTaxes = mainTaxes + (int) Math.round(adultPax * arrivalTotalPrice.getFd().getAdult().getfC().getTaf());
                     }
-                    if (totalPrice1.getFd().getChild() != null) {
-                        total = total + (int) Math.round(childPax * totalPrice1.getFd().getChild().getfC().getTf());
-                        mainBaseFare = mainBaseFare + (int) Math.round(childPax * totalPrice1.getFd().getChild().getfC().getBf());
-                        mainTaxes = mainTaxes + (int) Math.round(childPax * totalPrice1.getFd().getChild().getfC().getTaf());
+                    if (arrivalTotalPrice.getFd().getChild() != null) {
+                        total = total + (int) Math.round(childPax * arrivalTotalPrice.getFd().getChild().getfC().getTf());
+                        mainBaseFare = mainBaseFare + (int) Math.round(childPax * arrivalTotalPrice.getFd().getChild().getfC().getBf());
+                        mainTaxes = mainTaxes + (int) Math.round(childPax * arrivalTotalPrice.getFd().getChild().getfC().getTaf());
                     }
-                    if (totalPrice1.getFd().getInfant() != null) {
-                        total = total + (int) Math.round(infantPax * totalPrice1.getFd().getInfant().getfC().getTf());
-                        mainTaxes = mainTaxes + (int) Math.round(infantPax * totalPrice1.getFd().getInfant().getfC().getTaf());
-                        mainBaseFare = mainBaseFare + (int) Math.round(infantPax * totalPrice1.getFd().getInfant().getfC().getBf());
+                    if (arrivalTotalPrice.getFd().getInfant() != null) {
+                        total = total + (int) Math.round(infantPax * arrivalTotalPrice.getFd().getInfant().getfC().getTf());
+                        mainTaxes = mainTaxes + (int) Math.round(infantPax * arrivalTotalPrice.getFd().getInfant().getfC().getTaf());
+                        mainBaseFare = mainBaseFare + (int) Math.round(infantPax * arrivalTotalPrice.getFd().getInfant().getfC().getBf());
                     }
                 }
             }

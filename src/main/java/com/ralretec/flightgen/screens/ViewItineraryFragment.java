@@ -144,7 +144,7 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
         mPurchaseButton.setText("Fetching...");
 
         // Create object of AsyncTask and provide your PDF URL
-        new MyTask(this, pdfUrlLink).execute();
+        new FetchItineraryTask(this, pdfUrlLink).execute();
     }
 
     @Override
@@ -211,14 +211,14 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
 
 
     // Create async task class and implement OnLoadCompleteListener to listen pdf load completion
-    private static class MyTask extends AsyncTask<Void, Void, String> implements OnLoadCompleteListener {
+    private static class FetchItineraryTask extends AsyncTask<Void, Void, String> implements OnLoadCompleteListener {
 
 
         private ViewItineraryFragment fragment;
         private String pdfUrl;
 
         // get reference of the calling fragment
-        MyTask(ViewItineraryFragment fragment, String pdfUrl) {
+        FetchItineraryTask(ViewItineraryFragment fragment, String pdfUrl) {
             this.fragment = fragment;
             this.pdfUrl = pdfUrl;
         }
@@ -344,9 +344,9 @@ public class ViewItineraryFragment extends BottomSheetDialogFragment implements 
             DownloadPdfList downloadPdfList = new DownloadPdfList();
             downloadPdf.setPdfName(itineraryName);
             downloadPdf.setPdfUrl(pdfUrlLink);
-            List<DownloadPdf> downloadPdfList1 = new ArrayList<>();
-            downloadPdfList1.add(downloadPdf);
-            downloadPdfList.setPdfUrl(downloadPdfList1);
+            List<DownloadPdf> pdfList = new ArrayList<>();
+            pdfList.add(downloadPdf);
+            downloadPdfList.setPdfUrl(pdfList);
             Prefs.putString("MYITINERARIES", new Gson().toJson(downloadPdfList));
         } else {
             DownloadPdfList downloadPdfList = new Gson().fromJson(previousItineraries, DownloadPdfList.class);
