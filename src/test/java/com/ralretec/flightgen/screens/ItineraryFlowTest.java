@@ -41,7 +41,7 @@ import pojo.searchobjects.PaxInfo;
 import testsupport.Waits;
 import testsupport.WithStubServer;
 
-/** Issue 5: from a chosen flight through the traveller form to the itinerary the PDF service makes. */
+/** From a chosen flight through the traveller form to the itinerary the PDF service makes. */
 @RunWith(RobolectricTestRunner.class)
 public class ItineraryFlowTest extends WithStubServer {
 

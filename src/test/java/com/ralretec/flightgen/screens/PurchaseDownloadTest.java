@@ -55,7 +55,7 @@ import testsupport.AppDatabase;
 import testsupport.Waits;
 import testsupport.WithStubServer;
 
-/** Issue 6: the itinerary's download behind the purchase check, DownloadActivity and "My itineraries". */
+/** The itinerary's download behind the purchase check, DownloadActivity and "My itineraries". */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseDownloadTest extends WithStubServer {
 

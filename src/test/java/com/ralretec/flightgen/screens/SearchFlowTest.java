@@ -50,7 +50,7 @@ import pojo.searchobjects.Si;
 import testsupport.Waits;
 import testsupport.WithStubServer;
 
-/** Issue 4: how a search from FlightSearchUI ends, with the stand-in search server running. */
+/** How a search from FlightSearchUI ends, with the stand-in search server running. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFlowTest extends WithStubServer {
 

@@ -32,7 +32,7 @@ import testsupport.AppDatabase;
 import testsupport.Waits;
 
 
-/** Issue 7: FAQ, help, sample itinerary and the drawer, reached from the search form. */
+/** FAQ, help, sample itinerary and the drawer, reached from the search form. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
