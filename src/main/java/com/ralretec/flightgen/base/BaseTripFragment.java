@@ -242,21 +242,15 @@ public class BaseTripFragment extends BottomSheetDialogFragment implements View.
         // Totals are stored per option. Each segment adds its duration; the fare is the option's.
         for (int i = 0; i < onwardList.size(); i++) {
             List<Si> list = onwardList.get(i).getsI();
-            int totalPrice = 0;
+            int totalPrice = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), paxInfo, currency.getValue());
             int totaldepartDuration = 0;
             for (int j = 0; j < list.size(); j++) {
 
-                // Both branches do the same, so isDepart does not change either total.
+                // Both branches add the segment's duration, so isDepart does not change the total.
                 if (onwardList.get(i).getsI().get(j).isDepart()) {
                     totaldepartDuration += onwardList.get(i).getsI().get(j).getDuration();
-                    // The fare of the first price entry covers the whole option, so it is set,
-                    // not added per segment.
-                    int fare = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), paxInfo, currency.getValue());
-                    totalPrice = fare;
                 } else {
                     totaldepartDuration += onwardList.get(i).getsI().get(j).getDuration();
-                    int fare = HelperMethods.calculateTotalFare(onwardList.get(i).getTotalPriceList().get(0), paxInfo, currency.getValue());
-                    totalPrice = fare;
                 }
 
             }
